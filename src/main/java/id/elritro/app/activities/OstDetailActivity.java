@@ -665,6 +665,10 @@ public class OstDetailActivity extends AppCompatActivity
             MediaPlayerService.LocalBinder binder = (MediaPlayerService.LocalBinder) service;
             player = binder.getService();
             serviceBound = true;
+            mediaPlayer = player.getMediaPlayer();
+            isPlaying = true;
+            init_player();
+            rl_player.setVisibility(View.VISIBLE);
 
             Toast.makeText(OstDetailActivity.this, "Load Music... Check Notification for control your music player!", Toast.LENGTH_LONG).show();
         }
