@@ -55,6 +55,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
         registerReceiver(playNewAudio, new IntentFilter(OstDetailActivity.Broadcast_PLAY_NEW_AUDIO));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     @Override
@@ -117,9 +121,6 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
 
     private void buildNotification() {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-        }
         boolean playing = mediaPlayer.isPlaying();
         Intent playPause = new Intent(this, MediaPlayerService.class).setAction(ACTION_PLAY_PAUSE);
         manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
