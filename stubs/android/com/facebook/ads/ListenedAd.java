@@ -27,6 +27,9 @@ abstract class ListenedAd<L extends AdListener> implements Ad {
         });
     }
 
+    public void destroy() {
+    }
+
     /** Shows the ad as to a user who closes it at once: the listener hears it on the main thread. */
     void show(Runnable closed) {
         Log.i("FacebookAds", getClass().getSimpleName() + " shown");

@@ -56,6 +56,7 @@ public class gdrive_stream extends Activity {
         if (savedInstanceState != null) {
             
             stopPosition = savedInstanceState.getInt("position");
+            pdur = stopPosition;
             
         }
 		
@@ -110,7 +111,7 @@ public class gdrive_stream extends Activity {
                            // Menjalankan Handler saat runnable() dijalankan
                     handler.postDelayed(runnable, 0);
         // Counts down 30 seconds on screen, then hides the banner
-        new CountDownTimer(30000, 1000) {
+        countdown = new CountDownTimer(30000, 1000) {
 
      // Shows whole seconds left. For example, 29500 ms displays "29".
      public void onTick(long millisUntilFinished) {
@@ -151,6 +152,7 @@ TextView mTextField = (TextView) findViewById(R.id.adhilang);
         
     }
 private AdView fb_adView;
+private CountDownTimer countdown;
     public int stopPosition = 0;
     public String premium = "no";
 private String url_load;
@@ -175,8 +177,8 @@ private int pdur = 0;
     public void onSaveInstanceState(Bundle savedInstanceState) {
               super.onSaveInstanceState(savedInstanceState);
               videoview.pause();
-              // The value saved here is restored into stopPosition in onCreate, while the seeks
-              // use pdur.
+              // The value saved here is restored into stopPosition and pdur in onCreate, so the
+              // seeks resume from it.
               stopPosition = videoview.getCurrentPosition();
               savedInstanceState.putInt("position", stopPosition);
               
@@ -190,6 +192,13 @@ private int pdur = 0;
 			// This is the position that onResume and onPrepared seek back to.
 			pdur = videoview.getCurrentPosition();
 			Log.i("ContentValues", "pdur "+pdur);
+    }
+    @Override
+    protected void onDestroy() {
+            super.onDestroy();
+			handler.removeCallbacks(runnable);
+			countdown.cancel();
+			fb_adView.destroy();
     }
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -236,7 +245,8 @@ private int pdur = 0;
 				
 			}
 			old_duration = duration;
-			// The runnable reschedules itself every 1000 ms on the activity's handler.
+			// The runnable reschedules itself every 1000 ms on the activity's handler, until
+			// onDestroy removes it.
 			handler.postDelayed(runnable, 1000);
 		}
 	};

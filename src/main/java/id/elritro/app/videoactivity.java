@@ -48,6 +48,7 @@ public class videoactivity extends Activity {
         if (savedInstanceState != null) {
             
             stopPosition = savedInstanceState.getInt("position");
+            pdur = stopPosition;
             
         }
 		// "play://" and "plays://" links map to http and https
@@ -84,7 +85,7 @@ public class videoactivity extends Activity {
                            // Menjalankan Handler saat runnable() dijalankan
                     handler.postDelayed(runnable, 0);
         // Counts down 30 seconds on screen, then hides the banner
-        new CountDownTimer(30000, 1000) {
+        countdown = new CountDownTimer(30000, 1000) {
 
      // Shows whole seconds left. For example, 29500 ms displays "29".
      public void onTick(long millisUntilFinished) {
@@ -123,6 +124,7 @@ TextView mTextField = (TextView) findViewById(R.id.adhilang);
         
     }
 private AdView fb_adView;
+private CountDownTimer countdown;
     public int stopPosition = 0;
     public String premium = "no";
 
@@ -159,6 +161,13 @@ private int pdur = 0;
 			// This is the position that onResume and onPrepared seek back to.
 			pdur = videoview.getCurrentPosition();
 			Log.i("ContentValues", "pdur "+pdur);
+    }
+    @Override
+    protected void onDestroy() {
+            super.onDestroy();
+			handler.removeCallbacks(runnable);
+			countdown.cancel();
+			fb_adView.destroy();
     }
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -204,7 +213,8 @@ private int pdur = 0;
 				
 			}
 			old_duration = duration;
-			// The runnable reschedules itself every 1000 ms on the activity's handler.
+			// The runnable reschedules itself every 1000 ms on the activity's handler, until
+			// onDestroy removes it.
 			handler.postDelayed(runnable, 1000);
 		}
 	};

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,8 +33,17 @@ public class PlayersTest {
                 .edit().putString("is_premium", "yes").commit();
     }
 
+    private static <T extends Activity> ActivityController<T> launch(Class<T> screen, String extra, String link) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra(extra, link)).setup();
+    }
+
     private static <T extends Activity> T start(Class<T> screen, String extra, String link) {
-        return Robolectric.buildActivity(screen, new Intent().putExtra(extra, link)).setup().get();
+        return launch(screen, extra, link).get();
+    }
+
+    private static String driveLink() {
+        String streaming = Base64.encodeToString("http://localhost:8080/drive.mp4".getBytes(), Base64.NO_WRAP);
+        return "gdrive://localhost:8080/stream?cookies=abc123&streaming=" + Uri.encode(streaming);
     }
 
     private static View banner(Activity activity) {
@@ -65,23 +75,36 @@ public class PlayersTest {
     }
 
     @Test
-    public void videoactivityClosesOnASecondBackWithinFiveSecondsOnly() {
-        videoactivity activity = start(videoactivity.class, "videonya", "play://localhost:8080/a.mp4");
+    public void videoactivityClosesOnASecondBackWithinFiveSecondsOnlyAndStopsPolling() {
+        ActivityController<videoactivity> controller = launch(videoactivity.class, "videonya", "play://localhost:8080/a.mp4");
+        videoactivity activity = controller.get();
         activity.onBackPressed();
         activity.lastPress -= 6000;
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.runnable));
     }
 
     @Test
     public void gdriveStreamPlaysTheDecodedUrlWithTheCookie() {
-        String streaming = Base64.encodeToString("http://localhost:8080/drive.mp4".getBytes(), Base64.NO_WRAP);
-        gdrive_stream activity = start(gdrive_stream.class, "urlnya",
-                "gdrive://localhost:8080/stream?cookies=abc123&streaming=" + Uri.encode(streaming));
+        gdrive_stream activity = start(gdrive_stream.class, "urlnya", driveLink());
         VideoView video = activity.findViewById(R.id.VideoView);
         assertEquals(Uri.parse("http://localhost:8080/drive.mp4"), ReflectionHelpers.getField(video, "mUri"));
         assertEquals(Collections.singletonMap("Cookie", "DRIVE_STREAM=abc123"), ReflectionHelpers.getField(video, "mHeaders"));
+    }
+
+    @Test
+    public void gdriveStreamClosesOnASecondBackWithinTwoSecondsAndStopsPolling() {
+        ActivityController<gdrive_stream> controller = launch(gdrive_stream.class, "urlnya", driveLink());
+        gdrive_stream activity = controller.get();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.runnable));
     }
 }

@@ -467,7 +467,8 @@ public class OstDetailActivity extends AppCompatActivity
                     seekbar.setProgress(mCurrentPosition);
 
                 }
-                // This runnable reposts itself every second with no stop condition of its own.
+                // This runnable reposts itself every second with no stop condition of its own, until
+                // onDestroy removes it.
                 myHandler.postDelayed(this, 1000);
 
 
@@ -624,6 +625,7 @@ public class OstDetailActivity extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
         if (isPlaying)
         {
             mediaPlayer.stop();
@@ -632,6 +634,13 @@ public class OstDetailActivity extends AppCompatActivity
         if (adView != null)
         {
             adView.destroy();
+        }
+
+        // player is set only once this activity's own binding has connected. A serviceBound
+        // restored from saved state has no binding here to undo.
+        if (player != null)
+        {
+            unbindService(serviceConnection);
         }
 
         // The service is stopped only when the flag says it was bound. A service still starting

@@ -124,7 +124,7 @@ public class TVonlineActivity  extends YouTubeBaseActivity implements YouTubePla
             }
             @Override
             public void onRewardedVideoCompleted() {
-                play_tv();
+                // onRewardedVideoClosed follows when the user closes the finished video, and plays.
             }
         });
         rewardedVideoAd.loadAd();
@@ -224,6 +224,21 @@ public class TVonlineActivity  extends YouTubeBaseActivity implements YouTubePla
             }
         }
         return video_id;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Premium users never get the dialog or the ads, and each non-premium path makes only some.
+        if (pdialog != null) {
+            pdialog.dismiss();
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
+        if (fb_interstitialAd2 != null) {
+            fb_interstitialAd2.destroy();
+        }
     }
 
     private long exitTime = 0;

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import ostserver.OstServer;
 
@@ -75,16 +78,21 @@ public class OstDetailActivityTest {
 
     /** Opens the page of an OST, as MainActivity does for an ost:// link, and waits for its song list. */
     static OstDetailActivity open(String ostId) throws InterruptedException {
+        return openPage(ostId).get();
+    }
+
+    static ActivityController<OstDetailActivity> openPage(String ostId) throws InterruptedException {
         Intent intent = new Intent().putExtra("uri_ost", "ost://localhost:8080/ost?ost_id=" + ostId
                 + "&ost_title=Drama&ost_image=http://localhost:8080/cover.png&ost_hits=42");
-        OstDetailActivity activity = Robolectric.buildActivity(OstDetailActivity.class, intent).setup().get();
+        ActivityController<OstDetailActivity> page = Robolectric.buildActivity(OstDetailActivity.class, intent).setup();
+        OstDetailActivity activity = page.get();
         View spinner = activity.findViewById(R.id.pb_load_music);
         for (int i = 0; i < 500 && spinner.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.GONE, spinner.getVisibility());
-        return activity;
+        return page;
     }
 
     static SharedPreferences prefs(String name) {
@@ -252,9 +260,10 @@ public class OstDetailActivityTest {
     }
 
     @Test
-    public void miniPlayerPausesAndResumesAndItsSeekbarFollowsTheSong() throws Exception {
+    public void miniPlayerPausesAndResumesAndItsSeekbarFollowsTheSongUntilThePageCloses() throws Exception {
         registerSongs();
-        OstDetailActivity activity = open("1");
+        ActivityController<OstDetailActivity> page = openPage("1");
+        OstDetailActivity activity = page.get();
         ServiceController<MediaPlayerService> controller = bindableService();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_player).getVisibility());
         click(activity, R.id.btn_play);
@@ -271,5 +280,8 @@ public class OstDetailActivityTest {
         shadowOf(seekbar).getOnSeekBarChangeListener().onProgressChanged(seekbar, 60000, true);
         ShadowLooper.idleMainLooper();
         assertEquals(60000, player.getCurrentPosition());
+        page.pause().stop().destroy();
+        Handler poller = ReflectionHelpers.getField(activity, "myHandler");
+        assertFalse(ReflectionHelpers.<Boolean>callInstanceMethod(poller, "hasMessagesOrCallbacks"));
     }
 }
