@@ -75,7 +75,7 @@ public class gdrive_stream extends Activity {
         // This replaces the videoplayer layout set above, so every view lookup below must resolve
         // in the gdrive layout.
         setContentView(R.layout.gdrive);
-        videoview = (VideoView) findViewById(R.id.VideoView);
+        videoview = findViewById(R.id.VideoView);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         
         getWindow().setFlags(
@@ -99,7 +99,7 @@ public class gdrive_stream extends Activity {
             Log.e("Error",e.getMessage());
             e.printStackTrace();
         }
-			RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.fb_banner_container);
+			RelativeLayout adViewContainer = findViewById(R.id.fb_banner_container);
 			// The placement id comes from load_config_fbads. It stays at the placeholder when
 			// nothing is stored.
 			fb_adView = new AdView(this, fb_banner2, AdSize.BANNER_HEIGHT_50); 
@@ -118,14 +118,14 @@ public class gdrive_stream extends Activity {
          Log.i("ContentValues", "Sikit lagi : "+millisUntilFinished);
 		 long waktumundur = millisUntilFinished/1000;
 		 String nowme = Long.toString(waktumundur);
-		  TextView  mTextField = (TextView) findViewById(R.id.adhilang);
+		  TextView  mTextField = findViewById(R.id.adhilang);
 		 
 		    mTextField.setText(nowme);
      }
 
      public void onFinish() {
          Log.i("ContentValues", "Hilahlah");
-		 TextView mTextField = (TextView) findViewById(R.id.adhilang);
+		 TextView mTextField = findViewById(R.id.adhilang);
 	        mTextField.setVisibility(View.GONE);
 			fb_adView.setVisibility(View.INVISIBLE);
      }
@@ -135,13 +135,13 @@ public class gdrive_stream extends Activity {
     // finish.
     if (premium.equals("yes")) {
         fb_adView.setVisibility(View.INVISIBLE);
-TextView mTextField = (TextView) findViewById(R.id.adhilang);
+TextView mTextField = findViewById(R.id.adhilang);
 	        mTextField.setVisibility(View.GONE);
 }
         videoview.requestFocus();
 		videoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
     public void onPrepared(MediaPlayer mp) {
-		ProgressBar progressBar = (ProgressBar) findViewById(R.id.loading_vid);
+		ProgressBar progressBar = findViewById(R.id.loading_vid);
         progressBar.setVisibility(View.GONE);
        // pdur is 0 on first start. After a pause it holds the last position, so playback continues
        // from there.
@@ -168,7 +168,7 @@ private int pdur = 0;
 			old_duration = pdur;
 			videoview.seekTo(pdur); 
 			videoview.start();
-			ProgressBar pbar = (ProgressBar) findViewById(R.id.load_resume);
+			ProgressBar pbar = findViewById(R.id.load_resume);
 			// This stays visible until the poller sees playback move past pdur.
 			pbar.setVisibility(View.VISIBLE);
 
@@ -232,15 +232,15 @@ private int pdur = 0;
 			// taken as a stall.
 			int duration = videoview.getCurrentPosition();
 			if (old_duration == duration && videoview.isPlaying()) {
-				ProgressBar load_buf = (ProgressBar)findViewById(R.id.load_buf);
+				ProgressBar load_buf = findViewById(R.id.load_buf);
 				load_buf.setVisibility(View.VISIBLE);
 			}else {
 				// The resume spinner clears only after playback passes the saved pause position.
 				if (duration > pdur) {
-					ProgressBar load_resume = (ProgressBar)findViewById(R.id.load_resume);
+					ProgressBar load_resume = findViewById(R.id.load_resume);
 					load_resume.setVisibility(View.GONE);
 				}
-				ProgressBar load_buf = (ProgressBar)findViewById(R.id.load_buf);
+				ProgressBar load_buf = findViewById(R.id.load_buf);
 				load_buf.setVisibility(View.GONE);
 				
 			}

@@ -16,7 +16,7 @@ public class no_internet extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.no_internet);
 	     
-	    btn_retry = (Button)findViewById(R.id.btn_retry);
+	    btn_retry = findViewById(R.id.btn_retry);
 	    btn_retry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

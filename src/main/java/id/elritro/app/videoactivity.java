@@ -58,7 +58,7 @@ public class videoactivity extends Activity {
 		VideoURL = VideoURL.replace("plays://","https://");
         // This sets the same layout again, so the lookups below resolve against a fresh view tree.
         setContentView(R.layout.videoplayer);
-        videoview = (VideoView) findViewById(R.id.VideoView);
+        videoview = findViewById(R.id.VideoView);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         getWindow().setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN, 
@@ -75,7 +75,7 @@ public class videoactivity extends Activity {
             Log.e("Error",e.getMessage());
             e.printStackTrace();
         }
-		RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.fb_banner_container);
+		RelativeLayout adViewContainer = findViewById(R.id.fb_banner_container);
 			fb_adView = new AdView(this, fb_banner2, AdSize.BANNER_HEIGHT_50); 
 			adViewContainer.addView(fb_adView);
 			fb_adView.loadAd();       
@@ -92,14 +92,14 @@ public class videoactivity extends Activity {
          Log.i("ContentValues", "Sikit lagi : "+millisUntilFinished);
 		 long waktumundur = millisUntilFinished/1000;
 		 String nowme = Long.toString(waktumundur);
-		  TextView  mTextField = (TextView) findViewById(R.id.adhilang);
+		  TextView  mTextField = findViewById(R.id.adhilang);
 		 
 		    mTextField.setText(nowme);
      }
 
      public void onFinish() {
          Log.i("ContentValues", "Hilahlah");
-		 TextView mTextField = (TextView) findViewById(R.id.adhilang);
+		 TextView mTextField = findViewById(R.id.adhilang);
 	        mTextField.setVisibility(View.GONE);
 			fb_adView.setVisibility(View.INVISIBLE);
      }
@@ -108,13 +108,13 @@ public class videoactivity extends Activity {
     // Premium users lose the banner immediately. The timer still hides it again on finish.
     if (premium.equals("yes")) {
         fb_adView.setVisibility(View.INVISIBLE);
-TextView mTextField = (TextView) findViewById(R.id.adhilang);
+TextView mTextField = findViewById(R.id.adhilang);
 	        mTextField.setVisibility(View.GONE);
 }
         videoview.requestFocus();
 		videoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
     public void onPrepared(MediaPlayer mp) {
-		ProgressBar progressBar = (ProgressBar) findViewById(R.id.loading_vid);
+		ProgressBar progressBar = findViewById(R.id.loading_vid);
         progressBar.setVisibility(View.GONE);
        // pdur is 0 on first start and the last paused position after that.
        videoview.seekTo(pdur); 
@@ -140,7 +140,7 @@ private int pdur = 0;
 			old_duration = pdur;
 			videoview.seekTo(pdur); 
 			videoview.start();
-			ProgressBar pbar = (ProgressBar) findViewById(R.id.load_resume);
+			ProgressBar pbar = findViewById(R.id.load_resume);
 			pbar.setVisibility(View.VISIBLE);
 
     }
@@ -200,15 +200,15 @@ private int pdur = 0;
 			int duration = videoview.getCurrentPosition();
 			// This runs every second. An unchanged position while playing is treated as a stall.
 			if (old_duration == duration && videoview.isPlaying()) {
-				ProgressBar load_buf = (ProgressBar)findViewById(R.id.load_buf);
+				ProgressBar load_buf = findViewById(R.id.load_buf);
 				load_buf.setVisibility(View.VISIBLE);
 			}else {
 				// The resume spinner clears only after playback passes the saved pause position.
 				if (duration > pdur) {
-					ProgressBar load_resume = (ProgressBar)findViewById(R.id.load_resume);
+					ProgressBar load_resume = findViewById(R.id.load_resume);
 					load_resume.setVisibility(View.GONE);
 				}
-				ProgressBar load_buf = (ProgressBar)findViewById(R.id.load_buf);
+				ProgressBar load_buf = findViewById(R.id.load_buf);
 				load_buf.setVisibility(View.GONE);
 				
 			}

@@ -182,12 +182,12 @@ public class OstDetailActivity extends AppCompatActivity
 
         loadImageRequest(l_ost_image,ost_image);
         setupToolbar();
-        buttonPlay  = (FloatingActionButton) findViewById(R.id.btn_play);
+        buttonPlay  = findViewById(R.id.btn_play);
 
        buttonPlay.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play_white2));
 
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -230,7 +230,7 @@ public class OstDetailActivity extends AppCompatActivity
     private void tampilkan_musicnya()
     {
 
-                recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                recyclerView = findViewById(R.id.recycler_view);
                 musiclist = new ArrayList<>();
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
                 recyclerView.setLayoutManager(mLayoutManager);
@@ -324,7 +324,7 @@ public class OstDetailActivity extends AppCompatActivity
 
     public void setupToolbar()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
@@ -334,7 +334,7 @@ public class OstDetailActivity extends AppCompatActivity
             actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.music2_toolbar_gradient));
         }
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitle(ost_title);
         // A transparent expanded title means the title text appears only once the toolbar
         // collapses.
@@ -522,7 +522,7 @@ public class OstDetailActivity extends AppCompatActivity
                 View adView = NativeAdView.render(OstDetailActivity.this, nativeAd, NativeAdView.Type.HEIGHT_400);
                 // Each native ad is added to its own container, which is made visible only after a
                 // successful load, so a failed load leaves the container as the layout defines it.
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                 nativeAdContainer.addView(adView);
                 nativeAdContainer.setVisibility(View.VISIBLE);
             }
@@ -560,7 +560,7 @@ public class OstDetailActivity extends AppCompatActivity
 
                 // Add the Ad view into the ad container.
                 View adView = NativeAdView.render(OstDetailActivity.this, nativeAd2, NativeAdView.Type.HEIGHT_120);
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container2);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container2);
                 nativeAdContainer.addView(adView);
                 nativeAdContainer.setVisibility(View.VISIBLE);
             }
@@ -598,7 +598,7 @@ public class OstDetailActivity extends AppCompatActivity
 
                 // Add the Ad view into the ad container.
                 View adView = NativeAdView.render(OstDetailActivity.this, nativeAd3, NativeAdView.Type.HEIGHT_100);
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container3);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container3);
                 nativeAdContainer.addView(adView);
                 nativeAdContainer.setVisibility(View.VISIBLE);
             }

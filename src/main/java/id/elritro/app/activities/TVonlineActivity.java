@@ -174,7 +174,7 @@ public class TVonlineActivity  extends YouTubeBaseActivity implements YouTubePla
         url = getIntent().getStringExtra("url");
         url = url.replace("tvonline://", "https://");
         videoUri = Uri.parse(url);
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+        youTubePlayerView = findViewById(R.id.youtube_player);
         youTubePlayerView.initialize(YT_API, this);
     }
 
