@@ -52,8 +52,7 @@ public class videoactivity extends Activity {
             
         }
 		// "play://" and "plays://" links map to http and https
-		String VideoURL = "" ;
-		VideoURL = getIntent().getStringExtra("videonya");
+		String VideoURL = getIntent().getStringExtra("videonya");
 		VideoURL = VideoURL.replace("play://","http://");
 		VideoURL = VideoURL.replace("plays://","https://");
         // This sets the same layout again, so the lookups below resolve against a fresh view tree.

@@ -364,8 +364,7 @@ public class OstDetailActivity extends AppCompatActivity
      */
     public int dpToPx(int dp) {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     @OnClick(R.id.buttonAudio) public void click_buttonAudio()
@@ -461,10 +460,7 @@ public class OstDetailActivity extends AppCompatActivity
             {
 
                 if(mediaPlayer != null){
-                    int mCurrentPosition = (mediaPlayer.getCurrentPosition())/1000;
-                    mCurrentPosition=(mediaPlayer.getCurrentPosition());
-
-                    seekbar.setProgress(mCurrentPosition);
+                    seekbar.setProgress(mediaPlayer.getCurrentPosition());
 
                 }
                 // This runnable reposts itself every second with no stop condition of its own, until
