@@ -22,11 +22,11 @@ import id.elritro.app.R;
 public class OstDetailActivity_ViewBinding implements Unbinder {
   private OstDetailActivity target;
 
-  private View view2;
+  private View viewButtonAudio;
 
-  private View view3;
+  private View viewBtnPlay;
 
-  private View view4;
+  private View viewBtnDownloadApk;
 
   @UiThread
   public OstDetailActivity_ViewBinding(OstDetailActivity target) {
@@ -50,9 +50,9 @@ public class OstDetailActivity_ViewBinding implements Unbinder {
     // string names both for the error message.
     view = Utils.findRequiredView(source, R.id.buttonAudio, "field 'buttonAudio' and method 'click_buttonAudio'");
     target.buttonAudio = Utils.castView(view, R.id.buttonAudio, "field 'buttonAudio'", ImageView.class);
-    // view2 to view4 are kept only so unbind can detach the listeners. btn_play and
+    // The three view fields are kept only so unbind can detach the listeners. btn_play and
     // btn_download_apk have no field on the target.
-    view2 = view;
+    viewButtonAudio = view;
     // The debouncing listener ignores a repeat tap made before the first has been handled, so the
     // handler does not run twice for a quick double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class OstDetailActivity_ViewBinding implements Unbinder {
     target.rl_player = Utils.findRequiredViewAsType(source, R.id.rl_player, "field 'rl_player'", RelativeLayout.class);
     target.pb_load_music = Utils.findRequiredViewAsType(source, R.id.pb_load_music, "field 'pb_load_music'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.btn_play, "method 'click_btn_play'");
-    view3 = view;
+    viewBtnPlay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class OstDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_download_apk, "method 'btn_download_apk'");
-    view4 = view;
+    viewBtnDownloadApk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,11 +103,11 @@ public class OstDetailActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' references to the anonymous listeners, which capture
     // the activity.
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
+    viewButtonAudio.setOnClickListener(null);
+    viewButtonAudio = null;
+    viewBtnPlay.setOnClickListener(null);
+    viewBtnPlay = null;
+    viewBtnDownloadApk.setOnClickListener(null);
+    viewBtnDownloadApk = null;
   }
 }
