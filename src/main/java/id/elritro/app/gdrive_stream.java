@@ -157,15 +157,15 @@ private CountDownTimer countdown;
     public String premium = "no";
 private String url_load;
     final Handler handler = new Handler();
-private int old_duration = 0;
+private int old_position = 0;
 private int pdur = 0;
 	 @Override
      public void onResume() {
             super.onResume();
 			Log.i("ContentValues", "pdur resume "+pdur);
-			// Seeding old_duration with the resume point makes the poller treat a position still
+			// Seeding old_position with the resume point makes the poller treat a position still
 			// stuck there as buffering.
-			old_duration = pdur;
+			old_position = pdur;
 			videoview.seekTo(pdur); 
 			videoview.start();
 			ProgressBar pbar = findViewById(R.id.load_resume);
@@ -230,13 +230,13 @@ private int pdur = 0;
 
 			// This runs once a second. An unchanged position while isPlaying() reports true is
 			// taken as a stall.
-			int duration = videoview.getCurrentPosition();
-			if (old_duration == duration && videoview.isPlaying()) {
+			int position = videoview.getCurrentPosition();
+			if (old_position == position && videoview.isPlaying()) {
 				ProgressBar load_buf = findViewById(R.id.load_buf);
 				load_buf.setVisibility(View.VISIBLE);
 			}else {
 				// The resume spinner clears only after playback passes the saved pause position.
-				if (duration > pdur) {
+				if (position > pdur) {
 					ProgressBar load_resume = findViewById(R.id.load_resume);
 					load_resume.setVisibility(View.GONE);
 				}
@@ -244,7 +244,7 @@ private int pdur = 0;
 				load_buf.setVisibility(View.GONE);
 				
 			}
-			old_duration = duration;
+			old_position = position;
 			// The runnable reschedules itself every 1000 ms on the activity's handler, until
 			// onDestroy removes it.
 			handler.postDelayed(runnable, 1000);

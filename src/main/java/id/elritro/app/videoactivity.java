@@ -128,15 +128,15 @@ private CountDownTimer countdown;
     public String premium = "no";
 
     final Handler handler = new Handler();
-private int old_duration = 0;
+private int old_position = 0;
 private int pdur = 0;
 	 @Override
      public void onResume() {
             super.onResume();
 			Log.i("ContentValues", "pdur resume "+pdur);
-			// Seeding old_duration with pdur makes a position still stuck at the resume point
+			// Seeding old_position with pdur makes a position still stuck at the resume point
 			// count as buffering.
-			old_duration = pdur;
+			old_position = pdur;
 			videoview.seekTo(pdur); 
 			videoview.start();
 			ProgressBar pbar = findViewById(R.id.load_resume);
@@ -196,14 +196,14 @@ private int pdur = 0;
 		@Override
 		public void run () {
 
-			int duration = videoview.getCurrentPosition();
+			int position = videoview.getCurrentPosition();
 			// This runs every second. An unchanged position while playing is treated as a stall.
-			if (old_duration == duration && videoview.isPlaying()) {
+			if (old_position == position && videoview.isPlaying()) {
 				ProgressBar load_buf = findViewById(R.id.load_buf);
 				load_buf.setVisibility(View.VISIBLE);
 			}else {
 				// The resume spinner clears only after playback passes the saved pause position.
-				if (duration > pdur) {
+				if (position > pdur) {
 					ProgressBar load_resume = findViewById(R.id.load_resume);
 					load_resume.setVisibility(View.GONE);
 				}
@@ -211,7 +211,7 @@ private int pdur = 0;
 				load_buf.setVisibility(View.GONE);
 				
 			}
-			old_duration = duration;
+			old_position = position;
 			// The runnable reschedules itself every 1000 ms on the activity's handler, until
 			// onDestroy removes it.
 			handler.postDelayed(runnable, 1000);
