@@ -216,10 +216,10 @@ public class TVonlineActivity  extends YouTubeBaseActivity implements YouTubePla
             Pattern pattern = Pattern.compile(expression,Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(youtubeUrl);
             if (matcher.matches()){
-                String groupIndex1 = matcher.group(7);
+                String matched_id = matcher.group(7);
                 // Group 7 is the run up to the next #, & or ?.
-                if(groupIndex1!=null && groupIndex1.length()==11)
-                    video_id = groupIndex1;
+                if(matched_id!=null && matched_id.length()==11)
+                    video_id = matched_id;
             }
         }
         return video_id;
