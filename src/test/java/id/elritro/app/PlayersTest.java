@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +59,10 @@ public class PlayersTest {
         assertEquals("https://localhost:8080/a.mp4", shadowOf(https.videoview).getVideoURIString());
 
         TextView count = https.findViewById(R.id.adhilang);
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals("19", count.getText().toString());
         assertEquals(View.VISIBLE, banner(https).getVisibility());
-        ShadowLooper.idleMainLooper(21, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
         assertEquals(View.GONE, count.getVisibility());
         assertEquals(View.INVISIBLE, banner(https).getVisibility());
     }

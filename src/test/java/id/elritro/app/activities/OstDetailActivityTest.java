@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,18 +27,12 @@ import com.sun.net.httpserver.HttpServer;
 import id.elritro.app.R;
 import id.elritro.app.models.Music;
 import id.elritro.app.rests.RestAdapter;
+import id.elritro.app.util.MediaPlayerService;
 import id.elritro.app.util.StorageUtil;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-
-import android.content.ComponentName;
-import android.media.MediaPlayer;
-import android.widget.SeekBar;
-
-import id.elritro.app.util.MediaPlayerService;
-
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -49,10 +46,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import ostserver.OstServer;
